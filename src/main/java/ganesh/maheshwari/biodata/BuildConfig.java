@@ -1,0 +1,5 @@
+package ganesh.maheshwari.biodata;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
