@@ -93,7 +93,7 @@ public class InterestActivity1 extends Activity {
 		bttnview=(Button)findViewById(R.id.bttnview);
 		bttnview.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0) {
-				Intent i = new Intent(context,InterestActivity1.class);
+				Intent i = new Intent(context,InterestActivity.class);
 				startActivity(i);
 				finish();
 			}

@@ -33,6 +33,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import ganesh.maheshwari.biodata.adapter.AppMemberAdapter;
 import ganesh.maheshwari.biodata.bo.AppMembers;
@@ -147,6 +149,7 @@ public class MainPage extends Activity {
 		// The footer is added before any adapter is set, because older platform releases reject
 		// addFooterView after setAdapter.
 		listmember.addFooterView(btnLoadMore);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
 		new JSONParse().execute();
 
 		interest = (Button) findViewById(R.id.bttninterest);

@@ -262,7 +262,7 @@ public class ViewActivity extends Activity {
 
 	// share image to some other app
 	public void shareimage() {
-		Picasso.with(context).load(path).into(target);
+		Picasso.with(context).load(picurl).into(target);
 		Uri uri = Uri.parse(extStorageDirectory + "/maheshwari.PNG");
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND);
