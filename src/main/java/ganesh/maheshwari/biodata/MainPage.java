@@ -149,7 +149,9 @@ public class MainPage extends Activity {
 		// The footer is added before any adapter is set, because older platform releases reject
 		// addFooterView after setAdapter.
 		listmember.addFooterView(btnLoadMore);
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+		}
 		new JSONParse().execute();
 
 		interest = (Button) findViewById(R.id.bttninterest);
