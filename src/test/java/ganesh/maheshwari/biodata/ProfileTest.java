@@ -1,7 +1,6 @@
 package ganesh.maheshwari.biodata;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 import java.io.File;
 import java.util.Arrays;
 import org.junit.Test;
