@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class AboutmeActivity extends Activity {
 	final Context context = this;
 	// url to make request
-	private static String historyURL = "http://www.biodata.example/mh-index.php";
+	private static String historyURL = "https://www.biodata.example/mh-index.php";
 	// JSON Node names
 	private static final String TAG_NAME = "name";
 	private static final String TAG_DOB = "dob";

@@ -161,6 +161,7 @@ public class AlertActivity1 extends Activity {
 				}
 				else
 				{
+					allrows1.close();
 					listalert.setVisibility(View.GONE);
 					llimage = (LinearLayout) findViewById(R.id.llimage);
 				    llimage.setVisibility(View.VISIBLE);

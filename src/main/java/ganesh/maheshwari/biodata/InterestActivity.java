@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class InterestActivity extends Activity {
 	final Context context = this;
-	private static String historyURL="http://www.app-server.example/mh-index.php";
+	private static String historyURL="https://www.app-server.example/mh-index.php";
 	private static String history_tag="interest";
 	private static final String TAG_ID = "id";
 	private static final String TAG_NAME = "name";

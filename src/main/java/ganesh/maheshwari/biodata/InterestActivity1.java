@@ -135,6 +135,7 @@ public class InterestActivity1 extends Activity {
 				listinterest.setVisibility(View.VISIBLE);
 				listinterest.setAdapter(ca);
 			} else {
+				allrows1.close();
 				listinterest.setVisibility(View.GONE);
 				llimage=(LinearLayout)findViewById(R.id.llimage);
 				llimage.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.Menu;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -27,6 +28,11 @@ import ganesh.maheshwari.biodata.dbfw.DBHelper;
 import ganesh.maheshwari.biodata.utils.UserFunctions;
 
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,6 +49,8 @@ public class LoginActivity extends Activity {
 	AsyncTask<Void,Void,String> createRegIdTask;
 	GoogleCloudMessaging gcmObj;
 	String regId="";
+	int registerAttempts = 0;
+	private static final int MAX_REGISTER_ATTEMPTS = 3;
 	
 	private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 	
@@ -156,7 +164,7 @@ public class LoginActivity extends Activity {
 		SQLiteDatabase db = dbhelper.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("serid",user.getText().toString());
-		cv.put("pass",pass.getText().toString());
+		cv.put("pass",hashpass(pass.getText().toString()));
 		db.insert("registration", null,cv);
 		db.close();
 		if(cusid.equals("NA")){
@@ -170,6 +178,19 @@ public class LoginActivity extends Activity {
 			i.putExtra("cusid",cusid);
 			((Activity)context).startActivity(i);
 			((Activity)context).finish();
+		}
+	}
+
+	// Only a salted PBKDF2 hash of the password is kept, as salt:hash in Base64.
+	private static String hashpass(String password) {
+		try {
+			byte[] salt = new byte[16];
+			new SecureRandom().nextBytes(salt);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -191,8 +212,8 @@ public class LoginActivity extends Activity {
 			}
 			@Override
 			protected void onPostExecute(String msg) {
-				// Retry until a registration id has been obtained
-				if (TextUtils.isEmpty(regId)) {
+				// Retry until a registration id has been obtained, at most MAX_REGISTER_ATTEMPTS tries in all
+				if (TextUtils.isEmpty(regId) && ++registerAttempts < MAX_REGISTER_ATTEMPTS) {
 					registerInBackground();	
 				}
 			}

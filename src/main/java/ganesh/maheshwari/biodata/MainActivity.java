@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class MainActivity extends Activity {
 	final Context context = this;
 	// url to make request
-	private static String historyURL = "http://www.server.example/mh-index.php";
+	private static String historyURL = "https://www.server.example/mh-index.php";
 	// JSON Node names
 	private static final String TAG_ID = "id";
 	private static final String TAG_NAME = "name";

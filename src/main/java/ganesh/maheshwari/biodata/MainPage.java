@@ -70,7 +70,7 @@ public class MainPage extends Activity {
 	Button bttnapply;
 	private Spinner spcity, spedu;
 	String custid;
-	String fcity, fedu;
+	String fcity, fedu, scity, sedu;
 	int foundMatch = 0;
 	/**
 	 * Sent as the "tag" parameter of every page request.
@@ -310,9 +310,9 @@ public class MainPage extends Activity {
 	private InterstitialAd interstitial;
 
 	/**
-	 * Each spinner writes its choice straight into fcity or fedu. A spinner reports its initial
-	 * selection, position 0, once it is laid out, so opening the dialog sets both fields to the
-	 * placeholder texts.
+	 * Each spinner writes its choice into scity or sedu, and only the apply button turns them into
+	 * the filters fcity and fedu. A spinner reports its initial selection, position 0, once it is
+	 * laid out, so opening the dialog sets both choices to the placeholder texts.
 	 */
 	public void openfilterdialog()
 	{
@@ -344,7 +344,7 @@ public class MainPage extends Activity {
 
 			public void onItemSelected(AdapterView<?> adapter, View v,
 					int position, long id) {
-				fcity = adapter.getItemAtPosition(position).toString();
+				scity = adapter.getItemAtPosition(position).toString();
 
 
 			}
@@ -370,7 +370,7 @@ public class MainPage extends Activity {
 
 			public void onItemSelected(AdapterView<?> adapter, View v,
 					int position, long id) {
-				fedu = adapter.getItemAtPosition(position).toString();
+				sedu = adapter.getItemAtPosition(position).toString();
 
 			}
 
@@ -388,21 +388,21 @@ public class MainPage extends Activity {
 
 				// These texts must match the first entries of getTableValuescity() and
 				// getTableValuesedu() exactly, or a placeholder would be sent as a real filter.
-				if(fcity.equals("Select the city"))
+				if(scity.equals("Select the city"))
 				{
 					fcity = "all";
 				}
 				else
 				{
-					fcity = fcity;
+					fcity = scity;
 				}
-				if(fedu.equals("Select the education"))
+				if(sedu.equals("Select the education"))
 				{
 					fedu = "all";
 				}
 				else
 				{
-					fedu = fedu;
+					fedu = sedu;
 				}
 
 				calltoself();

@@ -54,8 +54,9 @@ public class ViewActivity extends Activity {
 	TextView address, education, complextion, specialcase, brother, sister, manglik, dob, bg, ht, wt, salary, fathername, occp, cno, mothername, fullname, saka, mama, uncle, hobby, maritalstatus, service;
 	Button setinterest, bttnphoto, bttnkundlik;
 	JSONArray android_2 = null;
+	Intent shareintent;
 	private static final String TAG_NAME = "name", TAG_DOB = "dob", TAG_ADD = "address", TAG_HT = "ht", TAG_WT = "wt", TAG_BG = "bg", TAG_EDU = "edu", TAG_SER = "service", TAG_SAL = "salary", TAG_FNAME = "fathername", TAG_OCC = "occuption", TAG_CNO = "cno", TAG_SIS = "sis", TAG_BRO = "bro", TAG_PATH = "imagepath", TAG_MNAME = "mname", TAG_SAKA = "saka", TAG_MAMA = "mama", TAG_UNCLE = "uncle", TAG_HOBBY = "hobby", TAG_COMPLEX = "complextion", TAG_MS = "ms", TAG_SC = "sc", TAG_MANGLIK = "manglik", TAG_KUNDPATH = "kundlikpath";
-	private static String historyURL = "http://www.app-server.example/mh-index.php";
+	private static String historyURL = "https://www.app-server.example/mh-index.php";
 	private static String history_tag = "information", KEY_SUCCESS = "success";
 
 	@Override
@@ -146,6 +147,8 @@ public class ViewActivity extends Activity {
 							e.printStackTrace();
 						} catch (JSONException e) {
 							e.printStackTrace();
+						} finally {
+							prodialog1.dismiss();
 						}
 					}
 				}).start();
@@ -167,6 +170,8 @@ public class ViewActivity extends Activity {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} finally {
+					prodialog.dismiss();
 				}
 			}
 		}).start();
@@ -213,7 +218,6 @@ public class ViewActivity extends Activity {
 				});
 			}
 		}
-		prodialog1.dismiss();
 	}
 
 	// calltonextpage to alert - end
@@ -243,7 +247,6 @@ public class ViewActivity extends Activity {
 				});
 			}
 		}
-		prodialog.dismiss();
 	}
 
 	@Override
@@ -260,10 +263,10 @@ public class ViewActivity extends Activity {
 		return return1;
 	}
 
-	// share image to some other app
+	// share image to some other app, once the target has saved it
 	public void shareimage() {
 		Picasso.with(context).load(picurl).into(target);
-		Uri uri = Uri.parse(extStorageDirectory + "/maheshwari.PNG");
+		Uri uri = Uri.fromFile(new File(extStorageDirectory, "maheshwari.PNG"));
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND);
 		intent.putExtra(android.content.Intent.EXTRA_TEXT, "" + fullname.getText().toString());
@@ -271,7 +274,7 @@ public class ViewActivity extends Activity {
 		intent.putExtra(Intent.EXTRA_STREAM, uri);
 		intent.setType("image/*");
 		intent.setPackage("com.whatsapp");
-		((Activity) context).startActivity(intent);
+		shareintent = intent;
 	}
 
 	// share end
@@ -286,6 +289,11 @@ public class ViewActivity extends Activity {
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 						outStream.flush();
 						outStream.close();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								((Activity) context).startActivity(shareintent);
+							}
+						});
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {

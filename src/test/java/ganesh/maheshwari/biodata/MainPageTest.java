@@ -52,6 +52,9 @@ public class MainPageTest extends Screens {
         int icon = page.getResources().getDrawable(R.drawable.ic_launcher).getIntrinsicWidth();
         await(() -> photo.getDrawable().getIntrinsicWidth() != icon);
 
+        shadowOf(page).clickMenuItem(R.id.action_filter);
+        shadowOf(page.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().cancel();
         list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
         await(() -> list.getCount() - list.getFooterViewsCount() == 80);
         assertEquals("Member 81", names(page).get(79));

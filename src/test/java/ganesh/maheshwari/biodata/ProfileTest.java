@@ -62,6 +62,10 @@ public class ProfileTest extends Screens {
         assertEquals("Error occured in registration", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(view.getWindow().getDecorView(), R.id.fullname));
         assertTrue(rows("alert", "tocusid").isEmpty());
+
+        server.stop();
+        ViewActivity down = start(ViewActivity.class, "cusid", "102");
+        await(() -> !down.prodialog.isShowing());
     }
 
     @Test
@@ -74,6 +78,10 @@ public class ProfileTest extends Screens {
         assertEquals(Arrays.asList("102"), rows("interest", "tocusid"));
         assertEquals(Arrays.asList("101"), rows("interest", "fromcusid"));
         assertEquals(Arrays.asList("Rahul Bang"), rows("interest", "toname"));
+
+        server.stop();
+        click(view, R.id.bttnsetinterest);
+        await(() -> !view.prodialog1.isShowing());
     }
 
     @Test
@@ -81,13 +89,14 @@ public class ProfileTest extends Screens {
         login("101");
         ViewActivity view = view("103");
         File saved = new File(Environment.getExternalStorageDirectory(), "maheshwari.PNG");
+        saved.delete();
         shadowOf(view).clickMenuItem(R.id.action_share);
         Intent share = started(view);
+        assertTrue(saved.length() > 0);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals("Priya Malani", share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(Uri.parse(saved.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
-        await(() -> saved.length() > 0);
+        assertEquals(Uri.fromFile(saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     private void opensPhotoAndKundli(Activity screen) throws Exception {

@@ -95,6 +95,7 @@ public class StartAndLoginTest extends Screens {
         assertEquals(MainPage.class.getName(), next.getComponent().getClassName());
         assertEquals("all", next.getStringExtra("fcity"));
         assertEquals(Arrays.asList("101"), rows("registration", "serid"));
+        assertFalse(rows("registration", "pass").get(0).contains("asha101"));
 
         next = started(logIn("104", "101", "asha101"));
         assertEquals(ViewActivity.class.getName(), next.getComponent().getClassName());

@@ -178,6 +178,8 @@ public class AppMemberAdapter extends ArrayAdapter<AppMembers> {
 		int n = 0;
 		// Only zero versus nonzero matters; the row contents are never read.
 		n = totalrows.getCount();
+		totalrows.close();
+		db.close();
 
 		return n > 0;
 		

@@ -73,6 +73,10 @@ public class MemberAdapter extends ArrayAdapter<Members> {
 		{
 			holder.imagepath.setBackgroundResource(R.drawable.femalindi);
 		}
+		else
+		{
+			holder.imagepath.setBackgroundResource(0);
+		}
 		
 	
 		
@@ -169,6 +173,8 @@ public class MemberAdapter extends ArrayAdapter<Members> {
 		int n = 0;
 		// Only zero versus nonzero matters; the row contents are never read.
 		n = totalrows.getCount();
+		totalrows.close();
+		db.close();
 
 		return n > 0;
 		

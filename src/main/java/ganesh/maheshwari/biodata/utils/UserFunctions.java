@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class UserFunctions {
 	private JSONParser jsonParser;
 	
-    private static String registerURL = "http://www.server.example/mh-index.php";
+    private static String registerURL = "https://www.server.example/mh-index.php";
     
     private static String registration_tag = "register";
     private static String login_tag = "login";
