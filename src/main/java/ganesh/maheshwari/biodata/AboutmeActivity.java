@@ -185,7 +185,7 @@ public class AboutmeActivity extends Activity {
 			public void onClick(View view) {
 				Intent i = new Intent(context, PhotoActivity.class);
 				i.putExtra("url", "" + picurl);
-				((Activity) context).startActivity(i);
+				startActivity(i);
 
 			}
 
@@ -197,7 +197,7 @@ public class AboutmeActivity extends Activity {
 			public void onClick(View view) {
 				Intent i = new Intent(context, PhotoActivity.class);
 				i.putExtra("url", "" + kundlikurl);
-				((Activity) context).startActivity(i);
+				startActivity(i);
 
 			}
 

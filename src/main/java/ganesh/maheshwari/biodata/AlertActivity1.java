@@ -61,10 +61,10 @@ public class AlertActivity1 extends Activity {
 					int position, long id) {
 				TextView textcusid = (TextView) selectedView
 						.findViewById(R.id.custid);
-				Intent i = new Intent((Activity) context, ViewActivity.class);
+				Intent i = new Intent(context, ViewActivity.class);
 				i.putExtra("cusid", textcusid.getText().toString());
-				((Activity) context).startActivity(i);
-				((Activity) context).finish();
+				startActivity(i);
+				finish();
 			}
 		});
 

@@ -110,9 +110,9 @@ public class LoginActivity extends Activity {
 		txtsignup=(TextView)findViewById(R.id.txtsignup);
 		txtsignup.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0) {
-				Intent i = new Intent((Activity)context, RegistrationActivity.class);
-				((Activity)context).startActivity(i);
-				((Activity)context).finish();
+				Intent i = new Intent(context, RegistrationActivity.class);
+				startActivity(i);
+				finish();
 			}		
 		});
 	}
@@ -168,16 +168,16 @@ public class LoginActivity extends Activity {
 		db.insert("registration", null,cv);
 		db.close();
 		if(cusid.equals("NA")){
-			Intent i = new Intent((Activity)context, MainPage.class);
+			Intent i = new Intent(context, MainPage.class);
 			i.putExtra("fcity","all");
 			i.putExtra("fedu","all");
-			((Activity)context).startActivity(i);
-			((Activity)context).finish();
+			startActivity(i);
+			finish();
 		}else{
-			Intent i = new Intent((Activity)context, ViewActivity.class);
+			Intent i = new Intent(context, ViewActivity.class);
 			i.putExtra("cusid",cusid);
-			((Activity)context).startActivity(i);
-			((Activity)context).finish();
+			startActivity(i);
+			finish();
 		}
 	}
 

@@ -420,11 +420,11 @@ public class MainPage extends Activity {
 	 */
 	public void calltoself()
 	{
-		Intent i = new Intent((Activity)context, MainPage.class);
+		Intent i = new Intent(context, MainPage.class);
 		i.putExtra("fcity", ""+fcity);
 		i.putExtra("fedu", ""+fedu);
-		((Activity)context).startActivity(i);
-		((Activity)context).finish();
+		startActivity(i);
+		finish();
 	}
 
 

@@ -114,7 +114,7 @@ public class ViewActivity extends Activity {
 			public void onClick(View v) {
 				Intent i = new Intent(context, PhotoActivity.class);
 				i.putExtra("url", "" + picurl);
-				((Activity) context).startActivity(i);
+				startActivity(i);
 			}
 		});
 		// photoview activity button end
@@ -123,7 +123,7 @@ public class ViewActivity extends Activity {
 			public void onClick(View v) {
 				Intent i = new Intent(context, PhotoActivity.class);
 				i.putExtra("url", "" + kundlikurl);
-				((Activity) context).startActivity(i);
+				startActivity(i);
 			}
 		});
 		setinterest = (Button) findViewById(R.id.bttnsetinterest);
@@ -157,7 +157,7 @@ public class ViewActivity extends Activity {
 		cno.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel: " + cno.getText().toString()));
-				((Activity) context).startActivity(intent);
+				startActivity(intent);
 			}
 		});
 		// call to php function
@@ -291,7 +291,7 @@ public class ViewActivity extends Activity {
 						outStream.close();
 						runOnUiThread(new Runnable() {
 							public void run() {
-								((Activity) context).startActivity(shareintent);
+								startActivity(shareintent);
 							}
 						});
 					} catch (FileNotFoundException e) {

@@ -66,9 +66,9 @@ public class AlertListAdapter extends ArrayAdapter<Lists> {
 			{
 				// Finishing after startActivity drops this list from the back stack, so Back does
 				// not return here.
-				Intent i = new Intent((Activity) context, ViewActivity.class);
+				Intent i = new Intent(context, ViewActivity.class);
 				i.putExtra("cusid", holder1.cusid.getText().toString());
-				((Activity) context).startActivity(i);
+				context.startActivity(i);
 				((Activity) context).finish();
 			}
 		});
@@ -79,9 +79,9 @@ public class AlertListAdapter extends ArrayAdapter<Lists> {
 			@Override
 			public void onClick(View v)
 			{
-				Intent i = new Intent((Activity) context, ViewActivity.class);
+				Intent i = new Intent(context, ViewActivity.class);
 				i.putExtra("cusid", holder1.cusid.getText().toString());
-				((Activity) context).startActivity(i);
+				context.startActivity(i);
 				((Activity) context).finish();
 			}
 		});
@@ -92,9 +92,9 @@ public class AlertListAdapter extends ArrayAdapter<Lists> {
 			@Override
 			public void onClick(View v)
 			{
-				Intent i = new Intent((Activity) context, ViewActivity.class);
+				Intent i = new Intent(context, ViewActivity.class);
 				i.putExtra("cusid", holder1.cusid.getText().toString());
-				((Activity) context).startActivity(i);
+				context.startActivity(i);
 				((Activity) context).finish();
 			}
 		});

@@ -100,9 +100,9 @@ public class AppMemberAdapter extends ArrayAdapter<AppMembers> {
 				// effect without redrawing.
 				if(checklogin())
 				{
-					Intent i = new Intent((Activity) context, ViewActivity.class);
+					Intent i = new Intent(context, ViewActivity.class);
 					i.putExtra("cusid", holder1.cusid.getText().toString());
-					((Activity) context).startActivity(i);
+					context.startActivity(i);
 					((Activity) context).finish();
 					
 					
@@ -125,9 +125,9 @@ public class AppMemberAdapter extends ArrayAdapter<AppMembers> {
 				
 				if(checklogin())
 				{
-					Intent i = new Intent((Activity) context, ViewActivity.class);
+					Intent i = new Intent(context, ViewActivity.class);
 					i.putExtra("cusid", holder1.cusid.getText().toString());
-					((Activity) context).startActivity(i);
+					context.startActivity(i);
 					((Activity) context).finish();
 					
 				}
@@ -146,9 +146,9 @@ public class AppMemberAdapter extends ArrayAdapter<AppMembers> {
 			{
 				if(checklogin())
 				{
-					Intent i = new Intent((Activity) context, ViewActivity.class);
+					Intent i = new Intent(context, ViewActivity.class);
 					i.putExtra("cusid", holder1.cusid.getText().toString());
-					((Activity) context).startActivity(i);
+					context.startActivity(i);
 					((Activity) context).finish();
 					
 				}
@@ -191,10 +191,10 @@ public class AppMemberAdapter extends ArrayAdapter<AppMembers> {
 	 */
 	public void logindialog(String cusid)
 	{
-		Intent i= new Intent((Activity)context,LoginActivity.class);
+		Intent i= new Intent(context,LoginActivity.class);
 		// Concatenation turns a null id into the text "null".
 		i.putExtra("cusid", ""+cusid);
-		((Activity)context).startActivity(i);
+		context.startActivity(i);
 		((Activity)context).finish();
 		
 	}

@@ -65,9 +65,9 @@ public class InterestListAdapter extends ArrayAdapter<Lists> {
 			public void onClick(View v)
 			{
 				// The id is read from the view at click time and passed as a String under "cusid".
-				Intent i = new Intent((Activity) context, ViewActivity.class);
+				Intent i = new Intent(context, ViewActivity.class);
 				i.putExtra("cusid", holder1.cusid.getText().toString());
-				((Activity) context).startActivity(i);
+				context.startActivity(i);
 				((Activity) context).finish();
 
 				
@@ -80,9 +80,9 @@ public class InterestListAdapter extends ArrayAdapter<Lists> {
 			@Override
 			public void onClick(View v)
 			{
-				Intent i = new Intent((Activity) context, ViewActivity.class);
+				Intent i = new Intent(context, ViewActivity.class);
 				i.putExtra("cusid", holder1.cusid.getText().toString());
-				((Activity) context).startActivity(i);
+				context.startActivity(i);
 				((Activity) context).finish();
 
 			}
@@ -94,9 +94,9 @@ public class InterestListAdapter extends ArrayAdapter<Lists> {
 			@Override
 			public void onClick(View v)
 			{
-				Intent i = new Intent((Activity) context, ViewActivity.class);
+				Intent i = new Intent(context, ViewActivity.class);
 				i.putExtra("cusid", holder1.cusid.getText().toString());
-				((Activity) context).startActivity(i);
+				context.startActivity(i);
 				((Activity) context).finish();
 
 				

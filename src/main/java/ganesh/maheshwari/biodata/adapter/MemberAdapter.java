@@ -94,9 +94,9 @@ public class MemberAdapter extends ArrayAdapter<Members> {
 				// redrawing.
 				if(checklogin())
 				{
-					Intent i = new Intent((Activity) context, ViewActivity.class);
+					Intent i = new Intent(context, ViewActivity.class);
 					i.putExtra("cusid", holder1.cusid.getText().toString());
-					((Activity) context).startActivity(i);
+					context.startActivity(i);
 					((Activity) context).finish();
 					
 					
@@ -119,9 +119,9 @@ public class MemberAdapter extends ArrayAdapter<Members> {
 				
 				if(checklogin())
 				{
-					Intent i = new Intent((Activity) context, ViewActivity.class);
+					Intent i = new Intent(context, ViewActivity.class);
 					i.putExtra("cusid", holder1.cusid.getText().toString());
-					((Activity) context).startActivity(i);
+					context.startActivity(i);
 					((Activity) context).finish();
 					
 				}
@@ -141,9 +141,9 @@ public class MemberAdapter extends ArrayAdapter<Members> {
 			{
 				if(checklogin())
 				{
-					Intent i = new Intent((Activity) context, ViewActivity.class);
+					Intent i = new Intent(context, ViewActivity.class);
 					i.putExtra("cusid", holder1.cusid.getText().toString());
-					((Activity) context).startActivity(i);
+					context.startActivity(i);
 					((Activity) context).finish();
 					
 				}
@@ -186,9 +186,9 @@ public class MemberAdapter extends ArrayAdapter<Members> {
 	 */
 	public void logindialog(String cusid)
 	{
-		Intent i= new Intent((Activity)context,LoginActivity.class);
+		Intent i= new Intent(context,LoginActivity.class);
 		i.putExtra("cusid", ""+cusid);
-		((Activity)context).startActivity(i);
+		context.startActivity(i);
 		((Activity)context).finish();
 		
 	}
