@@ -62,7 +62,7 @@ public class AboutmeActivity extends Activity {
 	
 	private static String history_tag = "information";
 	// JSONArray
-	JSONArray android = null;
+	JSONArray tickets = null;
 	String custid;
 	TextView fullname;
 	TextView dob;
@@ -238,11 +238,11 @@ public class AboutmeActivity extends Activity {
 
 			pDialog.dismiss();
 			try {
-				// Getting Array of android
-				android = json.getJSONArray("tickets");
-				// looping through All Android
-				for (int i = 0; i < android.length(); i++) {
-					JSONObject c = android.getJSONObject(i);
+				// Getting the array of members
+				tickets = json.getJSONArray("tickets");
+				// looping through all of them
+				for (int i = 0; i < tickets.length(); i++) {
+					JSONObject c = tickets.getJSONObject(i);
 					fullname.setText("" + c.getString(TAG_NAME));
 					dob.setText("" + c.getString(TAG_DOB));
 					address.setText("" + c.getString(TAG_ADD));

@@ -43,7 +43,7 @@ public class AlertActivity extends Activity {
 	private static String history_tag = "alert";
 	ArrayList<Lists> jArray = new ArrayList<Lists>();
 	// JSONArray
-	JSONArray android = null;
+	JSONArray tickets = null;
 	ListView listalert;
 	AlertListAdapter jAdapter;
 	String custid;
@@ -163,16 +163,16 @@ public class AlertActivity extends Activity {
 			
 			pDialog.dismiss();
 			try {
-				// Getting Array of android
-				android = json.getJSONArray("tickets");
-				int count = android.length();
+				// Getting the array of members
+				tickets = json.getJSONArray("tickets");
+				int count = tickets.length();
 				if(count>0){
 					llimage = (LinearLayout) findViewById(R.id.llimage);
 				    llimage.setVisibility(View.GONE);
 				    
-				    // looping through All Android
-					for (int i = 0; i < android.length(); i++) {
-						JSONObject c = android.getJSONObject(i);
+				    // looping through all of them
+					for (int i = 0; i < tickets.length(); i++) {
+						JSONObject c = tickets.getJSONObject(i);
 						String id = c.getString(TAG_ID);
 						String name = c.getString(TAG_NAME);
 						

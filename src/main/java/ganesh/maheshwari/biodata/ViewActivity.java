@@ -53,7 +53,7 @@ public class ViewActivity extends Activity {
 	String cusid, extStorageDirectory, picurl, path, appcustid, kundlikurl;
 	TextView address, education, complextion, specialcase, brother, sister, manglik, dob, bg, ht, wt, salary, fathername, occp, cno, mothername, fullname, saka, mama, uncle, hobby, maritalstatus, service;
 	Button setinterest, bttnphoto, bttnkundlik;
-	JSONArray android_2 = null;
+	JSONArray tickets = null;
 	Intent shareintent;
 	private static final String TAG_NAME = "name", TAG_DOB = "dob", TAG_ADD = "address", TAG_HT = "ht", TAG_WT = "wt", TAG_BG = "bg", TAG_EDU = "edu", TAG_SER = "service", TAG_SAL = "salary", TAG_FNAME = "fathername", TAG_OCC = "occuption", TAG_CNO = "cno", TAG_SIS = "sis", TAG_BRO = "bro", TAG_PATH = "imagepath", TAG_MNAME = "mname", TAG_SAKA = "saka", TAG_MAMA = "mama", TAG_UNCLE = "uncle", TAG_HOBBY = "hobby", TAG_COMPLEX = "complextion", TAG_MS = "ms", TAG_SC = "sc", TAG_MANGLIK = "manglik", TAG_KUNDPATH = "kundlikpath";
 	private static String historyURL = "https://www.app-server.example/mh-index.php";
@@ -251,16 +251,16 @@ public class ViewActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean return1;
+		boolean result;
 		switch (item.getItemId()) {
 		case R.id.action_share:
 			shareimage();
-			return1 = true;
+			result = true;
 			break;
 		default:
-			return1 = super.onOptionsItemSelected(item);
+			result = super.onOptionsItemSelected(item);
 		}
-		return return1;
+		return result;
 	}
 
 	// share image to some other app, once the target has saved it
@@ -342,9 +342,9 @@ public class ViewActivity extends Activity {
 			pDialog.dismiss();
 			try {
 				// Getting JSON Array from URL
-				android_2 = json.getJSONArray("tickets");
-				for (int i = 0; i < android_2.length(); i++) {
-					JSONObject c = android_2.getJSONObject(i);
+				tickets = json.getJSONArray("tickets");
+				for (int i = 0; i < tickets.length(); i++) {
+					JSONObject c = tickets.getJSONObject(i);
 					// Storing JSON item in a Variable
 					fullname.setText("" + c.getString(TAG_NAME));
 					dob.setText("" + c.getString(TAG_DOB));
