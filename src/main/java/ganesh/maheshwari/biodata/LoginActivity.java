@@ -25,6 +25,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import ganesh.maheshwari.biodata.dbfw.DBHelper;
+import ganesh.maheshwari.biodata.utils.ApplicationConstants;
 import ganesh.maheshwari.biodata.utils.UserFunctions;
 
 import java.io.IOException;
@@ -203,7 +204,7 @@ public class LoginActivity extends Activity {
 					if(gcmObj==null){
 					gcmObj = GoogleCloudMessaging.getInstance(context);
 					}
-					regId = gcmObj.register("YOUR_GCM_SENDER_ID");
+					regId = gcmObj.register(ApplicationConstants.GOOGLE_PROJ_ID);
 	                msg = "Registration ID :" + regId;	
 				} catch (IOException ex) {
 					msg = "Error :" + ex.getMessage();

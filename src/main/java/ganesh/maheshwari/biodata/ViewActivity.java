@@ -205,7 +205,7 @@ public class ViewActivity extends Activity {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(getApplicationContext(), "Send Request..!", Toast.LENGTH_LONG).show();
-						setinterest.setTextColor(0xffff0000);
+						setinterest.setTextColor(Color.RED);
 						setinterest.setBackgroundColor(Color.BLACK);
 					}
 				});
