@@ -140,10 +140,6 @@ public class LoginActivity extends Activity {
 			if(json.getString(KEY_SUCCESS) != null) {
 				String res = json.getString(KEY_SUCCESS); 
 				if(Integer.parseInt(res) == 1){
-					runOnUiThread(new Runnable() {
-						public void run() {
-						}
-					});
 					calltonextpage();
 					} else {
 					showerrmsg();
@@ -223,8 +219,6 @@ public class LoginActivity extends Activity {
 	
 	private boolean checkPlayServices() {
 
-		boolean status = false;
-
 		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 		if (resultCode != ConnectionResult.SUCCESS) {
 			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
@@ -233,7 +227,7 @@ public class LoginActivity extends Activity {
 			} else {
 				finish();
 			}
-			return status;
+			return false;
 		}
 		return true;
 	}

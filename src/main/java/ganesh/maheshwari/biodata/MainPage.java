@@ -327,7 +327,6 @@ public class MainPage extends Activity {
 		derr.setVisibility(View.GONE);
 
 
-		new ArrayList<String>();
 		final ArrayList<String> my_array1 = getTableValuescity();
 
 
@@ -355,7 +354,6 @@ public class MainPage extends Activity {
 
 		});
 
-		new ArrayList<String>();
 		final ArrayList<String> my_array2 = getTableValuesedu();
 
 

@@ -170,9 +170,8 @@ public class MemberAdapter extends ArrayAdapter<Members> {
 		SQLiteDatabase db = dbhelper.getReadableDatabase();
 		String sql = "SELECT * FROM registration";
 		Cursor totalrows = db.rawQuery(sql, null);
-		int n = 0;
 		// Only zero versus nonzero matters; the row contents are never read.
-		n = totalrows.getCount();
+		int n = totalrows.getCount();
 		totalrows.close();
 		db.close();
 
