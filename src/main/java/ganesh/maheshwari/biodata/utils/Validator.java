@@ -14,9 +14,9 @@ public final class Validator {
         return ((string == null) || ("".equals(string)));
     }
 
-    public static boolean isCodeValid(String code, String pattern, int lenght) {
+    public static boolean isCodeValid(String code, String pattern, int length) {
 
-        return isPatternValid(code, pattern + "{" + lenght + "}");
+        return isPatternValid(code, pattern + "{" + length + "}");
     }
 
     public static boolean isPatternValid(String string, String pattern) {
